@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's RenderTypes: factories for render types.
+package net.minecraft.client.renderer.rendertype;
+
+import net.minecraft.resources.Identifier;
+
+public final class RenderTypes {
+    private RenderTypes() {
+    }
+
+    public static RenderType text(Identifier texture) {
+        return new RenderType("text", texture);
+    }
+}

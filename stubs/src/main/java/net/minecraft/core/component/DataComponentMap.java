@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's DataComponentMap: an immutable set of components, built with its Builder.
+package net.minecraft.core.component;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class DataComponentMap implements DataComponentGetter {
+    private final Map<DataComponentType<?>, Object> values;
+
+    private DataComponentMap(Map<DataComponentType<?>, Object> values) {
+        this.values = Map.copyOf(values);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T get(DataComponentType<? extends T> type) {
+        return (T) values.get(type);
+    }
+
+    public Map<DataComponentType<?>, Object> asMap() {
+        return values;
+    }
+
+    public static final class Builder {
+        private final Map<DataComponentType<?>, Object> values = new LinkedHashMap<>();
+
+        public <T> Builder set(DataComponentType<T> type, T value) {
+            values.put(type, value);
+            return this;
+        }
+
+        public DataComponentMap build() {
+            return new DataComponentMap(values);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's FluidState: the fluid in a block space.
+package net.minecraft.world.level.material;
+
+public record FluidState(Fluid type) {
+    public Fluid getType() {
+        return type;
+    }
+
+    public boolean isEmpty() {
+        return type == Fluids.EMPTY;
+    }
+}
