@@ -72,6 +72,12 @@ public final class Console {
                 player.setItemInHand(words[0].equals("give") ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND, stack);
                 System.out.println("[hand] " + stack);
             }
+            case "swap" -> {
+                ItemStack main = player.getItemInHand(InteractionHand.MAIN_HAND);
+                player.setItemInHand(InteractionHand.MAIN_HAND, player.getItemInHand(InteractionHand.OFF_HAND));
+                player.setItemInHand(InteractionHand.OFF_HAND, main);
+            }
+            case "select" -> player.getInventory().setSelectedSlot(Integer.parseInt(words[1]));
             case "use" -> {
                 InteractionResult[] results = game.use(pos(words, 1), Direction.valueOf(words[4].toUpperCase(Locale.ROOT)));
                 System.out.println("[use] client " + results[0] + ", server " + results[1]);
@@ -129,7 +135,7 @@ public final class Console {
             case "screenshot" -> ClientScreens.screenshot(Path.of(rest));
             case "datapack" -> game.addDataPack(Path.of(rest));
             case "reload" -> game.reload();
-            case "loot" -> loot(Identifier.parse(words[1]), words.length > 2 ? Integer.parseInt(words[2]) : 1);
+            case "loot" -> loot(player, Identifier.parse(words[1]), words.length > 2 ? Integer.parseInt(words[2]) : 1);
             case "seed" -> game.seed(Long.parseLong(words[1]));
             case "advancements" -> player.getAdvancements().completed().forEach(id -> System.out.println("[advancements] " + id));
             case "creative" -> game.buildingBlocks().forEach(item -> System.out.println("[creative] " + item));
@@ -151,13 +157,19 @@ public final class Console {
         System.out.println("[pick] " + stack);
     }
 
-    private void loot(Identifier table, int times) {
+    /** Rolls the table, as /loot give does: what it yields goes into the player's inventory. */
+    private void loot(ServerPlayer player, Identifier table, int times) {
         Map<String, Integer> tally = new TreeMap<>();
         int empty = 0;
         for (int roll = 0; roll < times; roll++) {
             List<ItemStack> items = game.rollLoot(table);
             empty += items.isEmpty() ? 1 : 0;
             items.forEach(stack -> tally.merge(stack.toString(), 1, Integer::sum));
+            items.forEach(stack -> {
+                if (!player.getInventory().add(stack)) {
+                    player.drop(stack, false);
+                }
+            });
         }
         System.out.println("[loot] " + table + ": " + times + " rolls, " + empty + " empty");
         tally.forEach((stack, count) -> System.out.println("[loot] " + count + " x " + stack));

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
@@ -45,6 +46,7 @@ public final class Game {
     public final ServerLevel level = new ServerLevel(server, clientLevel);
     private final Loader loader;
     private final Map<ServerPlayer, Player> clientPlayers = new HashMap<>();
+    private final Map<ServerPlayer, Screen> hiddenScreens = new HashMap<>();
     private final List<Path> dataPacks = new ArrayList<>();
     private final Map<Identifier, LootTable> lootTables = new HashMap<>();
     private final List<Item> buildingBlocks = new ArrayList<>();
@@ -114,7 +116,12 @@ public final class Game {
         return existing;
     }
 
+    /** Each player has a client of their own; the console shows the selected one's screen. */
     private void select(ServerPlayer player) {
+        Screen shown = Minecraft.getInstance().gui.swap(player == null ? null : hiddenScreens.remove(player));
+        if (consolePlayer != null && shown != null && server.getPlayerList().getPlayers().contains(consolePlayer)) {
+            hiddenScreens.put(consolePlayer, shown);
+        }
         consolePlayer = player;
         Minecraft.getInstance().player = player == null ? null : clientPlayers.get(player);
     }

@@ -33,6 +33,13 @@ public final class Gui {
         }
     }
 
+    /** Host: shows another client's screen in this window without closing or opening either. */
+    public Screen swap(Screen other) {
+        Screen old = screen;
+        screen = other;
+        return old;
+    }
+
     public Screen screen() {
         return screen;
     }

@@ -105,8 +105,11 @@ public final class ItemStack implements DataComponentGetter {
         return Component.translatable(item.getDescriptionId());
     }
 
-    /** The item's name, then what its appendHoverText adds. */
+    /** The item's name, then what its appendHoverText adds; nothing for an empty stack. */
     public List<Component> getTooltipLines(Player player) {
+        if (isEmpty()) {
+            return List.of();
+        }
         List<Component> lines = new ArrayList<>(List.of(getHoverName()));
         item.appendHoverText(this, Item.TooltipContext.EMPTY, TooltipDisplay.DEFAULT, lines::add, TooltipFlag.NORMAL);
         return lines;

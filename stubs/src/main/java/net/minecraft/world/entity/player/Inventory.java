@@ -39,6 +39,10 @@ public final class Inventory {
         return selected;
     }
 
+    public void setSelectedSlot(int slot) {
+        selected = slot;
+    }
+
     /** Merges into matching stacks, then fills empty slots; whatever does not fit stays in the given stack. */
     public boolean add(ItemStack stack) {
         for (int slot = 0; slot < SIZE && !stack.isEmpty(); slot++) {
