@@ -4,6 +4,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -30,6 +34,29 @@ public final class Play {
             Game.get().teleport(new Vec3(0.5, 64, 0.5), 180.0F);
         }
         return Game.get();
+    }
+
+    /** As game, returning what booting printed, log lines ("[log] LEVEL: message") included. */
+    public static List<String> boot(String loader) {
+        Logger root = Logger.getLogger("");
+        for (Handler handler : root.getHandlers()) {
+            root.removeHandler(handler);
+        }
+        root.addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                System.out.println("[log] " + record.getLevel() + ": " + new SimpleFormatter().formatMessage(record));
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        return output(() -> game(loader));
     }
 
     public static ServerPlayer player() {
