@@ -178,8 +178,7 @@ public final class Game {
 
     /** Right click on a block face: the client runs the block's then the item's use, then the server does the same. */
     public InteractionResult[] use(BlockPos pos, Direction face) {
-        Vec3 hitPoint = new Vec3(pos.getX() + 0.5 + face.getStepX() * 0.5, pos.getY() + 0.5 + face.getStepY() * 0.5, pos.getZ() + 0.5 + face.getStepZ() * 0.5);
-        BlockHitResult hit = new BlockHitResult(hitPoint, face, pos);
+        BlockHitResult hit = new BlockHitResult(face, pos);
         Player client = clientPlayers.get(consolePlayer);
         InteractionResult[] results = new InteractionResult[2];
         int side = 0;

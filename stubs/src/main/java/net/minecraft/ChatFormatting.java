@@ -2,15 +2,5 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    DARK_AQUA(0x00AAAA), DARK_RED(0xAA0000), GOLD(0xFFAA00), GRAY(0xAAAAAA), DARK_GRAY(0x555555), AQUA(0x55FFFF);
-
-    private final int color;
-
-    ChatFormatting(int color) {
-        this.color = color;
-    }
-
-    public int getColor() {
-        return color;
-    }
+    DARK_AQUA, DARK_RED, GOLD, GRAY, DARK_GRAY, AQUA
 }

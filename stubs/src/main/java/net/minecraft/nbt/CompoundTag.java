@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import io.netty.buffer.ByteBuf;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
@@ -26,46 +25,8 @@ public final class CompoundTag implements Tag {
         tags.remove(key);
     }
 
-    public boolean contains(String key) {
-        return tags.containsKey(key);
-    }
-
     public Set<String> keySet() {
         return tags.keySet();
-    }
-
-    public Set<String> getAllKeys() {
-        return tags.keySet();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
-
-    public void putString(String key, String value) {
-        tags.put(key, new StringTag(value));
-    }
-
-    public void putInt(String key, int value) {
-        tags.put(key, new IntTag(value));
-    }
-
-    // Empty when the key is missing or holds another kind of tag.
-    public Optional<String> getString(String key) {
-        return Optional.ofNullable(tags.get(key)).flatMap(tag -> NbtOps.INSTANCE.getStringValue(tag).result());
-    }
-
-    // Any numeric tag counts, cut to an int.
-    public Optional<Integer> getInt(String key) {
-        return Optional.ofNullable(tags.get(key))
-            .flatMap(tag -> NbtOps.INSTANCE.getNumberValue(tag).result()).map(Number::intValue);
-    }
-
-    @Override
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((key, tag) -> copy.put(key, tag.copy()));
-        return copy;
     }
 
     @Override

@@ -28,13 +28,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public ListTag copy() {
-        ListTag copy = new ListTag();
-        tags.forEach(tag -> copy.add(tag.copy()));
-        return copy;
-    }
-
-    @Override
     public void write(ByteBuf out) {
         FriendlyByteBuf.writeVarInt(out.writeByte(ID), tags.size());
         tags.forEach(tag -> tag.write(out));

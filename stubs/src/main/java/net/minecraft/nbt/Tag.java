@@ -8,11 +8,6 @@ public interface Tag {
     // Writes the id byte, then the payload.
     void write(ByteBuf out);
 
-    // Tags with fixed contents are their own copy.
-    default Tag copy() {
-        return this;
-    }
-
     static Tag read(ByteBuf in) {
         byte id = in.readByte();
         return switch (id) {

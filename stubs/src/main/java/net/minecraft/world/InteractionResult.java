@@ -2,9 +2,5 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, SUCCESS_SERVER, CONSUME, FAIL, PASS;
-
-    public boolean consumesAction() {
-        return this != PASS && this != FAIL;
-    }
+    SUCCESS, SUCCESS_SERVER, CONSUME, FAIL, PASS
 }

@@ -110,7 +110,7 @@ public class Player {
     /** The block last used on while it stays in reach; otherwise a miss at the eyes. */
     public HitResult pick(double range, float partialTick, boolean includeFluids) {
         return lookTarget != null && isWithinBlockInteractionRange(lookTarget.getBlockPos(), range - blockInteractionRange())
-            ? lookTarget : new HitResult(position);
+            ? lookTarget : new HitResult();
     }
 
     public void startUsingItem(InteractionHand hand) {
