@@ -4,12 +4,12 @@ import com.mojang.serialization.Codec;
 
 import net.minecraft.util.StringRepresentable;
 
-/** Text color of a tablet inscription: the material's natural shade or one of the sixteen dyes. */
+/**
+ * Text color of a tablet inscription: the material's natural shade or one of the sixteen dyes. The
+ * dye constants carry DyeColor's names, because TabletFinishing.dye looks them up with valueOf, and
+ * DyeColor's serialized names, because TabletColorResolver matches a dye by them.
+ */
 public enum TabletTextColor implements StringRepresentable {
-    /**
-     * The dye constants carry DyeColor's names, because TabletFinishing.dye looks them up with
-     * valueOf, and DyeColor's serialized names, because TabletColorResolver matches a dye by them.
-     */
     NATURAL("natural"),
     WHITE("white"),
     ORANGE("orange"),
