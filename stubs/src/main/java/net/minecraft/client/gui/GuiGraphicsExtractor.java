@@ -113,22 +113,9 @@ public final class GuiGraphicsExtractor {
         }
     }
 
-    /** Falls back to one block per character when the machine has no fonts. */
     private static void paintText(Graphics2D g, Draw d, float offset, int color) {
         g.setColor(new Color(color, true));
-        try {
-            g.setFont(g.getFont().deriveFont(9f * d.scale));
-            g.drawString(d.label, d.x + offset, d.y + offset + 7 * d.scale);
-        } catch (RuntimeException | Error noFont) {
-            Font font = new Font();
-            float x = d.x + offset;
-            for (int c : d.label.codePoints().toArray()) {
-                int advance = font.width(Character.toString(c));
-                if (c != ' ') {
-                    g.fillRect(Math.round(x), Math.round(d.y + offset + d.scale), Math.round((advance - 1) * d.scale), Math.round(7 * d.scale));
-                }
-                x += advance * d.scale;
-            }
-        }
+        g.setFont(g.getFont().deriveFont(9f * d.scale));
+        g.drawString(d.label, d.x + offset, d.y + offset + 7 * d.scale);
     }
 }
