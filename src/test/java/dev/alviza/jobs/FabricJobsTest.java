@@ -22,6 +22,8 @@ import dev.alviza.data.RestorationStage;
 import dev.alviza.data.RubbingContent;
 import dev.alviza.data.TabletContent;
 import dev.alviza.data.TabletTextColor;
+import dev.alviza.network.OrnamentSelection;
+import dev.alviza.network.SubmitTabletEditPayload;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -34,6 +36,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -163,6 +166,13 @@ class FabricJobsTest {
         Play.use(pos, SOUTH);
         Play.give("alviza:masons_chisel", 1);
         assertShows(out(() -> Play.use(pos, SOUTH)) + screen(), "[actionbar] J5b: " + text("message.alviza.sealed"), "no screen");
+        // A client that skips the editor's own check: the server refuses the text.
+        assertShows(out(() -> ClientPlayNetworking.send(new SubmitTabletEditPayload(pos, UUID.randomUUID(), InteractionHand.MAIN_HAND,
+                List.of("a\u00A7b", "", "", ""), OrnamentSelection.NONE))), "[actionbar] J5b: " + text("message.alviza.invalid_text"));
+        BlockPos ancient = new BlockPos(22, 64, 0);
+        place(chronicle(RESTORED), ancient);
+        Play.give("alviza:masons_chisel", 1);
+        assertShows(out(() -> Play.use(ancient, SOUTH)) + screen(), "[actionbar] J5b: " + text("message.alviza.authentic"), "no screen");
     }
 
     @Test
