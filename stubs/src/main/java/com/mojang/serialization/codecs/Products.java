@@ -44,16 +44,6 @@ public final class Products {
         }
     }
 
-    public static final class P1<O, T1> extends Group<O> {
-        P1(List<RecordCodecBuilder<O, ?>> fields) {
-            super(fields);
-        }
-
-        public RecordCodecBuilder<O, O> apply(RecordCodecBuilder.Instance<O> instance, Function<T1, O> function) {
-            return build(v -> function.apply((T1) v[0]));
-        }
-    }
-
     public static final class P2<O, T1, T2> extends Group<O> {
         P2(List<RecordCodecBuilder<O, ?>> fields) {
             super(fields);

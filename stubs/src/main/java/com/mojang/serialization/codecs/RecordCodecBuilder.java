@@ -69,10 +69,6 @@ public final class RecordCodecBuilder<O, F> {
         private Instance() {
         }
 
-        public <T1> Products.P1<O, T1> group(RecordCodecBuilder<O, T1> f1) {
-            return new Products.P1<>(List.of(f1));
-        }
-
         public <T1, T2> Products.P2<O, T1, T2> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2) {
             return new Products.P2<>(List.of(f1, f2));
         }
@@ -80,12 +76,6 @@ public final class RecordCodecBuilder<O, F> {
         public <T1, T2, T3> Products.P3<O, T1, T2, T3> group(
             RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2, RecordCodecBuilder<O, T3> f3) {
             return new Products.P3<>(List.of(f1, f2, f3));
-        }
-
-        public <T1, T2, T3, T4> Products.P4<O, T1, T2, T3, T4> group(
-            RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2, RecordCodecBuilder<O, T3> f3,
-            RecordCodecBuilder<O, T4> f4) {
-            return new Products.P4<>(List.of(f1, f2, f3, f4));
         }
 
         public <T1, T2, T3, T4, T5, T6> Products.P6<O, T1, T2, T3, T4, T5, T6> group(
