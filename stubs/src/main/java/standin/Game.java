@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -179,31 +180,24 @@ public final class Game {
     /** Right click on a block face: the client runs the block's then the item's use, then the server does the same. */
     public InteractionResult[] use(BlockPos pos, Direction face) {
         BlockHitResult hit = new BlockHitResult(face, pos);
-        Player client = clientPlayers.get(consolePlayer);
-        InteractionResult[] results = new InteractionResult[2];
-        int side = 0;
-        for (Player player : List.of(client, consolePlayer)) {
+        return clientThenServer(player -> {
             player.lookAt(hit);
             ItemStack stack = player.getItemInHand(InteractionHand.MAIN_HAND);
             InteractionResult result = player.level().getBlockState(pos).useItemOn(stack, player.level(), player, InteractionHand.MAIN_HAND, hit);
-            if (result == InteractionResult.PASS && !stack.isEmpty()) {
-                result = stack.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
-            }
-            results[side++] = result;
-        }
-        return results;
+            return result == InteractionResult.PASS && !stack.isEmpty() ? stack.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit)) : result;
+        });
     }
 
     /** Right click in the air with the main hand, client then server. */
     public InteractionResult[] useItem() {
-        Player client = clientPlayers.get(consolePlayer);
-        InteractionResult[] results = new InteractionResult[2];
-        int side = 0;
-        for (Player player : List.of(client, consolePlayer)) {
+        return clientThenServer(player -> {
             ItemStack stack = player.getItemInHand(InteractionHand.MAIN_HAND);
-            results[side++] = stack.isEmpty() ? InteractionResult.PASS : stack.getItem().use(player.level(), player, InteractionHand.MAIN_HAND);
-        }
-        return results;
+            return stack.isEmpty() ? InteractionResult.PASS : stack.getItem().use(player.level(), player, InteractionHand.MAIN_HAND);
+        });
+    }
+
+    private InteractionResult[] clientThenServer(Function<Player, InteractionResult> action) {
+        return new InteractionResult[] {action.apply(clientPlayers.get(consolePlayer)), action.apply(consolePlayer)};
     }
 
     public void release() {
