@@ -42,6 +42,13 @@ import net.minecraft.world.phys.Vec3;
 
 public final class Game {
     private static Game instance;
+    /** Vanilla's chest and archaeology loot tables; other ids roll an empty table. */
+    private static final List<String> VANILLA_LOOT_TABLES = List.of("chests/simple_dungeon", "chests/desert_pyramid",
+        "chests/jungle_temple", "chests/abandoned_mineshaft", "chests/stronghold_corridor", "chests/stronghold_crossing",
+        "chests/stronghold_library", "chests/trial_chambers/reward", "chests/trial_chambers/supply", "chests/ancient_city",
+        "chests/bastion_treasure", "chests/bastion_other", "chests/bastion_bridge", "chests/bastion_hoglin_stable",
+        "chests/end_city_treasure", "archaeology/desert_well", "archaeology/desert_pyramid", "archaeology/trail_ruins_common",
+        "archaeology/trail_ruins_rare", "archaeology/ocean_ruin_warm", "archaeology/ocean_ruin_cold");
     public final MinecraftServer server = new MinecraftServer();
     public final Level clientLevel = new Level(true);
     public final ServerLevel level = new ServerLevel(server, clientLevel);
@@ -154,6 +161,11 @@ public final class Game {
         ResourceManager resources = ResourceManager.fromClasspath(dataPacks);
         loader.reloadListeners(true).forEach(listener -> listener.reload(resources));
         lootTables.clear();
+        for (String path : VANILLA_LOOT_TABLES) {
+            LootTable.Builder builder = LootTable.lootTable();
+            loader.modifyLootTable(Identifier.withDefaultNamespace(path), builder);
+            lootTables.put(Identifier.withDefaultNamespace(path), builder.build());
+        }
         loader.reloadLootModifiers(resources);
         ServerAdvancementManager.reload(resources);
         loader.reloadListeners(false).forEach(listener -> listener.reload(resources));
@@ -166,13 +178,9 @@ public final class Game {
         random = new RandomSource(seed);
     }
 
-    /** Any table id exists with an empty base; the loader adds its pools while the table loads. */
+    /** Vanilla tables have an empty base, to which the loader added its pools when they loaded on reload. */
     public List<ItemStack> rollLoot(Identifier table) {
-        LootTable loot = lootTables.computeIfAbsent(table, id -> {
-            LootTable.Builder builder = LootTable.lootTable();
-            loader.modifyLootTable(id, builder);
-            return builder.build();
-        });
+        LootTable loot = lootTables.getOrDefault(table, LootTable.lootTable().build());
         LootContext context = new LootContext(random, table);
         return loader.modifyLoot(loot.getRandomItems(context), context);
     }

@@ -157,7 +157,7 @@ public final class AlviZaFabric implements ModInitializer {
         DataResourceLoader.get().registerReloadListener(id("lost_chronicles"), resources -> new LostChronicleReloadListener());
         // Placing lost_chronicles before vanilla reloaders makes its data available before any
         // vanilla reloader runs.
-        DataResourceLoader.get().addListenerOrdering(ResourceReloaderKeys.BEFORE_VANILLA, id("lost_chronicles"));
+        DataResourceLoader.get().addListenerOrdering(id("lost_chronicles"), ResourceReloaderKeys.BEFORE_VANILLA);
         FabricLostChronicleLoot.register();
         // Runs last, after every install above has supplied its registered objects.
         AlviZa.initialize();

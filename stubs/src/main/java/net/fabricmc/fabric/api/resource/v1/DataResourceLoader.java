@@ -25,11 +25,9 @@ public final class DataResourceLoader {
         listeners.put(id, factory);
     }
 
-    /** first runs before second; naming BEFORE_VANILLA on either side puts the other in the phase before vanilla. */
+    /** first runs before second; only a listener ordered before BEFORE_VANILLA leaves the default phase after vanilla. */
     public void addListenerOrdering(Identifier first, Identifier second) {
-        if (first.equals(ResourceReloaderKeys.BEFORE_VANILLA)) {
-            beforeVanilla.add(second);
-        } else if (second.equals(ResourceReloaderKeys.BEFORE_VANILLA)) {
+        if (second.equals(ResourceReloaderKeys.BEFORE_VANILLA)) {
             beforeVanilla.add(first);
         }
     }
