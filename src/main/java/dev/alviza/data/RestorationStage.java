@@ -39,8 +39,8 @@ public enum RestorationStage implements StringRepresentable {
         return switch (serializedName) {
             case "not_applicable" -> DataResult.success(NOT_APPLICABLE);
             case "unreadable", "weathered" -> DataResult.success(UNREADABLE);
-            case "exposed", "mostly_restored" -> DataResult.success(EXPOSED);
-            case "fragmentary", "partially_restored" -> DataResult.success(FRAGMENTARY);
+            case "exposed", "partially_restored" -> DataResult.success(EXPOSED);
+            case "fragmentary", "mostly_restored" -> DataResult.success(FRAGMENTARY);
             case "restored" -> DataResult.success(RESTORED);
             default -> DataResult.error(() -> "Unknown restoration stage: " + serializedName);
         };

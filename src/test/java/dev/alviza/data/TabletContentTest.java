@@ -55,9 +55,10 @@ class TabletContentTest {
         fails(CHRONICLE.formatted("buried"), "Unknown restoration stage: buried");
         fails("{'author_name':'Steve'}", "requires an author UUID");
         fails("{'author':'not-a-uuid'}", "Invalid tablet author UUID");
-        TabletContent weathered = parse(CHRONICLE.formatted("weathered")).getOrThrow();
-        assertEquals("unreadable", TabletContent.CODEC.encodeStart(JsonOps.INSTANCE, weathered).getOrThrow()
-            .getAsJsonObject().get("restoration").getAsString());
+        // Alternate names are saved back under the canonical name of their stage.
+        Map.of("weathered", "unreadable", "partially_restored", "exposed", "mostly_restored", "fragmentary").forEach((alternate, stage) ->
+            assertEquals(stage, TabletContent.CODEC.encodeStart(JsonOps.INSTANCE, parse(CHRONICLE.formatted(alternate)).getOrThrow())
+                .getOrThrow().getAsJsonObject().get("restoration").getAsString(), alternate));
     }
 
     @Test
