@@ -116,7 +116,7 @@ public final class TabletEditScreen extends Screen {
 		// This must match linesTop in extractRenderState, or clicks would select a different row
 		// than the one drawn.
 		int top = height / 2 - 50;
-		int line = (int) ((event.y() - top) / LINE_SPACING);
+		int line = (int) Math.floor((event.y() - top) / LINE_SPACING);
 		if (event.button() == 0 && line >= 0 && line < 4
 				&& event.x() >= width / 2.0 - 110.0 && event.x() <= width / 2.0 + 110.0) {
 			selectLine(line);
@@ -147,7 +147,7 @@ public final class TabletEditScreen extends Screen {
 		if (ornament == OrnamentSelection.MATERIAL_SIGIL) {
 			TabletSigil.resolve(opening.materialId(), Identifier.fromNamespaceAndPath("alviza",
 					opening.materialId().getPath().replace("_tablet", "_sigil"))).ifPresent(sigil -> graphics.blit(RenderPipelines.GUI_TEXTURED,
-					sigil.texture(), left + 12, top + 10, 0.0f, 0.0f, 18, 18, 16, 16,
+					sigil.texture(), left + 12, top + 10, 0.0f, 0.0f, 16, 16, 16, 16,
 					layout.naturalColor()));
 		}
 		int linesTop = height / 2 - 50;
