@@ -162,9 +162,10 @@ public final class Game {
         loader.reloadListeners(true).forEach(listener -> listener.reload(resources));
         lootTables.clear();
         for (String path : VANILLA_LOOT_TABLES) {
+            Identifier id = Identifier.withDefaultNamespace(path);
             LootTable.Builder builder = LootTable.lootTable();
-            loader.modifyLootTable(Identifier.withDefaultNamespace(path), builder);
-            lootTables.put(Identifier.withDefaultNamespace(path), builder.build());
+            loader.modifyLootTable(id, builder);
+            lootTables.put(id, builder.build());
         }
         loader.reloadLootModifiers(resources);
         ServerAdvancementManager.reload(resources);
