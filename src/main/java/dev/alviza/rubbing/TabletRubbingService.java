@@ -78,8 +78,7 @@ public final class TabletRubbingService {
             stack.shrink(TabletRubbingService.paperCost(true, false));
         }
         ChronicleAdvancements.fire(serverPlayer, "leave_an_impression");
-        RubbingContent rubbing = result.get();
-        rubbing.lostChronicle().filter(LostChronicles::isBuiltIn)
+        result.get().lostChronicle().filter(LostChronicles::isBuiltIn)
                 .ifPresent(id -> ChronicleAdvancements.fire(serverPlayer, "authentic_rubbing", id));
 
         serverLevel.playSound(null, pos, SoundEvents.BRUSH_GENERIC, SoundSource.BLOCKS,
