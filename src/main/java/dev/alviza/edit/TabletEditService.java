@@ -218,7 +218,7 @@ public final class TabletEditService {
     }
 
     private static Optional<ValidatedTarget> validateTarget(
-            ServerPlayer player, BlockPos pos, InteractionHand hand, boolean requireSession, java.util.UUID sessionId) {
+            ServerPlayer player, BlockPos pos, InteractionHand hand, boolean requireSession, UUID sessionId) {
         ServerLevel level = player.level();
         // Rejects a player object that is no longer the one registered for its UUID, such as one
         // left behind after disconnecting.
