@@ -81,7 +81,7 @@ public final class TabletEditScreen extends Screen {
 	 * the lines shows the same 32.
 	 */
 	private static boolean isValidClientLine(String value) {
-		return TabletContent.isSafePlainLine(value) && value.codePointCount(0, value.length()) <= 32;
+		return TabletContent.isSafePlainLine(value) && value.codePointCount(0, value.length()) <= TabletContent.MAX_LINE_CODE_POINTS;
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public final class TabletEditScreen extends Screen {
 		// than the one drawn.
 		int top = height / 2 - 50;
 		int line = (int) Math.floor((event.y() - top) / LINE_SPACING);
-		if (event.button() == 0 && line >= 0 && line < 4
+		if (event.button() == 0 && line >= 0 && line < TabletContent.LINE_COUNT
 				&& event.x() >= width / 2.0 - 110.0 && event.x() <= width / 2.0 + 110.0) {
 			selectLine(line);
 			return true;
@@ -151,7 +151,7 @@ public final class TabletEditScreen extends Screen {
 					layout.naturalColor()));
 		}
 		int linesTop = height / 2 - 50;
-		for (int index = 0; index < 4; index++) {
+		for (int index = 0; index < TabletContent.LINE_COUNT; index++) {
 			int y = linesTop + index * LINE_SPACING;
 			if (index == selectedLine) {
 				graphics.fill(width / 2 - 112, y - 4, width / 2 + 112, y + 13, 0x60483F32);
@@ -183,7 +183,7 @@ public final class TabletEditScreen extends Screen {
 		// The count is in code points, to match the limit in isValidClientLine.
 		int count = lines[selectedLine].codePointCount(0, lines[selectedLine].length());
 		graphics.centeredText(font, Component.translatable("screen.alviza.character_count",
-				count, 32), width / 2, linesTop + 82, 0xFFD8C9AD);
+				count, TabletContent.MAX_LINE_CODE_POINTS), width / 2, linesTop + 82, 0xFFD8C9AD);
 	}
 
 	private void done() {

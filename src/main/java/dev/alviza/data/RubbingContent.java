@@ -147,7 +147,7 @@ public final class RubbingContent {
             boolean sourceAuthentic,
             RubbingProvenance provenance) {
         // Exactly four lines are required. A null list is reported as an error, not an NPE.
-        if (sourceLines == null || sourceLines.size() != 4) {
+        if (sourceLines == null || sourceLines.size() != TabletContent.LINE_COUNT) {
             return DataResult.error(() -> "Rubbings require exactly four inscription lines");
         }
         List<String> lines;
@@ -162,7 +162,7 @@ public final class RubbingContent {
                 // the same. The limit is 32 code points, not chars, so a surrogate pair counts as
                 // one. The normalised text is what gets stored.
                 String normalized = Normalizer.normalize(line, Normalizer.Form.NFC);
-                if (normalized.codePointCount(0, normalized.length()) > 32
+                if (normalized.codePointCount(0, normalized.length()) > TabletContent.MAX_LINE_CODE_POINTS
                         || !TabletContent.isSafePlainLine(normalized)) {
                     throw new IllegalArgumentException("Rubbing lines must be bounded safe plain text");
                 }
@@ -198,7 +198,7 @@ public final class RubbingContent {
             String normalizedAuthor = Normalizer.normalize(
                     sourceAuthorName.orElseThrow(),
                     Normalizer.Form.NFC);
-            if (normalizedAuthor.codePointCount(0, normalizedAuthor.length()) > 64
+            if (normalizedAuthor.codePointCount(0, normalizedAuthor.length()) > TabletContent.MAX_AUTHOR_NAME_CODE_POINTS
                     || !TabletContent.isSafePlainLine(normalizedAuthor)) {
                 return DataResult.error(() -> "Rubbing author names must be bounded plain text");
             }

@@ -131,10 +131,10 @@ public final class TabletEditService {
      * modified.
      */
     public static Optional<List<String>> normalizeLines(List<String> source) {
-        if (source == null || source.size() != 4) {
+        if (source == null || source.size() != TabletContent.LINE_COUNT) {
             return Optional.empty();
         }
-        ArrayList<String> result = new ArrayList<>(4);
+        ArrayList<String> result = new ArrayList<>(TabletContent.LINE_COUNT);
         for (String line : source) {
             if (line == null) {
                 return Optional.empty();
@@ -144,7 +144,7 @@ public final class TabletEditService {
             // emoji counts as 1, not 2.
             String normalized = Normalizer.normalize(line, Normalizer.Form.NFC);
             if (!TabletContent.isSafePlainLine(normalized)
-                    || normalized.codePointCount(0, normalized.length()) > 32) {
+                    || normalized.codePointCount(0, normalized.length()) > TabletContent.MAX_LINE_CODE_POINTS) {
                 return Optional.empty();
             }
             result.add(normalized);
@@ -184,7 +184,7 @@ public final class TabletEditService {
         Optional<ValidatedTarget> target = validateTarget(
                 player, payload.pos(), payload.hand(), true, payload.sessionId());
         // The filter must return exactly one entry per submitted line.
-        if (target.isEmpty() || filteredText.size() != 4) {
+        if (target.isEmpty() || filteredText.size() != TabletContent.LINE_COUNT) {
             return;
         }
         List<String> filtered = filteredText.stream()

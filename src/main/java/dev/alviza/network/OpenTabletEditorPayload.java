@@ -1,5 +1,7 @@
 package dev.alviza.network;
 
+import dev.alviza.data.TabletContent;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -32,7 +34,7 @@ public record OpenTabletEditorPayload(
 	 */
 	public OpenTabletEditorPayload {
 		lines = List.copyOf(lines);
-		if (lines.size() != 4) {
+		if (lines.size() != TabletContent.LINE_COUNT) {
 			throw new IllegalArgumentException("Expected four tablet lines");
 		}
 	}

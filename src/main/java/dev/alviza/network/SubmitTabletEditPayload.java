@@ -1,5 +1,7 @@
 package dev.alviza.network;
 
+import dev.alviza.data.TabletContent;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -31,7 +33,7 @@ public record SubmitTabletEditPayload(
 	 */
 	public SubmitTabletEditPayload {
 		lines = List.copyOf(lines);
-		if (lines.size() != 4) {
+		if (lines.size() != TabletContent.LINE_COUNT) {
 			throw new IllegalArgumentException("Expected four tablet lines");
 		}
 	}

@@ -1,5 +1,7 @@
 package dev.alviza.render;
 
+import dev.alviza.data.TabletContent;
+
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -81,7 +83,7 @@ public record TabletRenderLayout(
 	 * line 0 is at 0.555 + 1.5 × 0.115 = 0.7275 and line 3 is at 0.3825.
 	 */
 	public float lineCenterY(int lineIndex) {
-		if (lineIndex < 0 || lineIndex >= 4) {
+		if (lineIndex < 0 || lineIndex >= TabletContent.LINE_COUNT) {
 			throw new IllegalArgumentException("Tablet line index must be 0..3");
 		}
 		return textCenterY + (1.5f - lineIndex) * lineSpacing;

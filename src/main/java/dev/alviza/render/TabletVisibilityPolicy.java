@@ -31,7 +31,7 @@ public final class TabletVisibilityPolicy {
 
 	public static int visibleLineCount(RestorationStage stage) {
 		return switch (stage) {
-			case NOT_APPLICABLE, RESTORED -> 4;
+			case NOT_APPLICABLE, RESTORED -> TabletContent.LINE_COUNT;
 			case FRAGMENTARY -> 2;
 			case UNREADABLE, EXPOSED -> 0;
 		};
@@ -70,7 +70,7 @@ public final class TabletVisibilityPolicy {
 		UNREADABLE(false, false, 0),
 		EXPOSED(false, true, 0),
 		FRAGMENTARY(true, true, 2),
-		FULL(true, true, 4);
+		FULL(true, true, TabletContent.LINE_COUNT);
 
 		private final boolean rendersInscription;
 		private final boolean rendersSigil;
