@@ -71,7 +71,7 @@ public final class TabletFamilies {
         if (installedFamilies.size() != 7) {
             throw new IllegalStateException("Expected exactly seven registered tablet families, got " + installedFamilies.size());
         }
-        long distinctIds = installedFamilies.stream().map(tablet -> tablet.material().id()).distinct().count();
+        long distinctIds = installedFamilies.stream().map(family -> family.material().id()).distinct().count();
         if (distinctIds != 7L) {
             throw new IllegalStateException("Tablet family IDs must be unique");
         }

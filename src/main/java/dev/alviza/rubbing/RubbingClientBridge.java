@@ -23,9 +23,9 @@ public final class RubbingClientBridge {
     /**
      * With no opener installed, such as on a dedicated server, this does nothing.
      */
-    public static void open(RubbingReadView read) {
+    public static void open(RubbingReadView view) {
         if (opener != null) {
-            opener.accept(read);
+            opener.accept(view);
         }
     }
 }
